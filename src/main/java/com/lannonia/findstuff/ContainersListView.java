@@ -1,5 +1,6 @@
 package com.lannonia.findstuff;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -7,6 +8,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.provider.MediaStore;
 import android.support.v4.app.NavUtils;
 import android.support.v7.app.ActionBarActivity;
@@ -96,7 +98,27 @@ implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, AdapterVi
         	isGridLoaded = true;
         }
         
+		mServiceConn = new ServiceConnection() {
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+				mService = null;
+			}
+
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				mService = IInAppBillingService.Stub.asInterface(service);
+			}
+		};
+		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
 	} //onCreate
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		unbindService(mServiceConn);
+	}
 	
 	@Override
 	public void onResume()
