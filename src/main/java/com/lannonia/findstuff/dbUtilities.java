@@ -14,16 +14,17 @@ public class dbUtilities {
 	SQLiteDatabase db;
 	SQLiteOpenHelper dbHelper;
 
-	public dbUtilities(final Context context)
+	public dbUtilities(Context context)
 	{
-		dbHelper = new SQLiteOpenHelper(context, "findstuff.db", null, 1) {
+		final Context appContext = context.getApplicationContext();
+		dbHelper = new SQLiteOpenHelper(appContext, "findstuff.db", null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db)
 			{
 				db.execSQL("CREATE TABLE containers (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, color TEXT, location TEXT, barcode TEXT, photo BLOB)");
 				db.execSQL("CREATE TABLE locations (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
 				db.execSQL("CREATE TABLE items (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, container TEXT, image BLOB)");
-				for(String location : context.getResources().getStringArray(R.array.default_locations))
+				for(String location : appContext.getResources().getStringArray(R.array.default_locations))
 				{
 					db.execSQL("INSERT INTO locations (name) VALUES (?)", new Object[] { location });
 				}
