@@ -66,8 +66,8 @@ public class ContainerOperations {
 
 			dataAdapter = new ArrayAdapter<String>(context, R.layout.spinner_location, locations);
 			spinnerLoc.setAdapter(dataAdapter);
-			containersList.close();
 		}
+		containersList.close();
 
 		spinnerLoc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
 		{

@@ -129,6 +129,7 @@ implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, AdapterVi
 				dbutilities.open();
 				containersList = dbutilities.getAllContainers();
 				populateContainers(containersList);
+				containersList.close();
 		  }catch(Exception Ex)
 		  {
 		   		 Toast.makeText(getApplicationContext(), "Ex : " + Ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -309,7 +310,7 @@ implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, AdapterVi
 		Cursor itemsC;
 		if(queryText.isEmpty()){itemsC = dbutilities.getAllContainers();}
 		else{  itemsC = dbutilities.searchContainer(queryText); }
-		if(itemsC.getCount()==0){itemsC = dbutilities.getAllContainers();}
+		if(itemsC.getCount()==0){itemsC.close(); itemsC = dbutilities.getAllContainers();}
 		
 		populateContainers(itemsC);
 		itemsC.close();

@@ -12,29 +12,32 @@ import java.util.ArrayList;
 
 public class dbUtilities {
 	SQLiteDatabase db;
-	SQLiteOpenHelper dbHelper;
+	static SQLiteOpenHelper dbHelper;
 
 	public dbUtilities(Context context)
 	{
-		final Context appContext = context.getApplicationContext();
-		dbHelper = new SQLiteOpenHelper(appContext, "findstuff.db", null, 1) {
-			@Override
-			public void onCreate(SQLiteDatabase db)
-			{
-				db.execSQL("CREATE TABLE containers (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, color TEXT, location TEXT, barcode TEXT, photo BLOB)");
-				db.execSQL("CREATE TABLE locations (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
-				db.execSQL("CREATE TABLE items (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, container TEXT, image BLOB)");
-				for(String location : appContext.getResources().getStringArray(R.array.default_locations))
+		if(dbHelper == null)
+		{
+			final Context appContext = context.getApplicationContext();
+			dbHelper = new SQLiteOpenHelper(appContext, "findstuff.db", null, 1) {
+				@Override
+				public void onCreate(SQLiteDatabase db)
 				{
-					db.execSQL("INSERT INTO locations (name) VALUES (?)", new Object[] { location });
+					db.execSQL("CREATE TABLE containers (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, color TEXT, location TEXT, barcode TEXT, photo BLOB)");
+					db.execSQL("CREATE TABLE locations (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
+					db.execSQL("CREATE TABLE items (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, container TEXT, image BLOB)");
+					for(String location : appContext.getResources().getStringArray(R.array.default_locations))
+					{
+						db.execSQL("INSERT INTO locations (name) VALUES (?)", new Object[] { location });
+					}
 				}
-			}
 
-			@Override
-			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
-			{
-			}
-		};
+				@Override
+				public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
+				{
+				}
+			};
+		}
 	}
 
 	public void open()

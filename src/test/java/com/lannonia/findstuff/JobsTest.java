@@ -33,6 +33,7 @@ public class JobsTest {
 	@Before
 	public void openDatabase() {
 		ContainerOperations.dbutilities = null;
+		dbUtilities.dbHelper = null;
 		db = new dbUtilities(RuntimeEnvironment.getApplication());
 		db.open();
 		ResolveInfo camera = new ResolveInfo();
