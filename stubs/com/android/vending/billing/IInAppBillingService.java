@@ -18,7 +18,7 @@ public interface IInAppBillingService
 				@Override
 				public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
 					Bundle answer = new Bundle();
-					answer.putInt("RESPONSE_CODE", 0);
+					answer.putInt("RESPONSE_CODE", 1);
 					return answer;
 				}
 			};
