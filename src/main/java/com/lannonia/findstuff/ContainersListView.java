@@ -40,9 +40,9 @@ implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, AdapterVi
 	Context context;
 	Cursor containersList;
 	dbUtilities dbutilities;
-	ListView itemsInContainerListView;
+	ListView containersListView;
 	SearchView searchView;
-	GridView itemsInContainerGridView;
+	GridView containersGridView;
 	
 	boolean isGridLoaded = false;
 	
@@ -89,12 +89,12 @@ implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, AdapterVi
         searchView.setOnCloseListener(this);
         searchView.setFocusable(false);
           
-        itemsInContainerListView = (ListView) findViewById(R.id.containersListView);
+        containersListView = (ListView) findViewById(R.id.containersListView);
         
         // Layouts without a list view show the containers in a grid
-        if (itemsInContainerListView ==null)
+        if (containersListView ==null)
         {
-        	itemsInContainerGridView = (GridView) findViewById(R.id.containers_grid_view);
+        	containersGridView = (GridView) findViewById(R.id.containers_grid_view);
         	isGridLoaded = true;
         }
         
@@ -294,9 +294,9 @@ implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, AdapterVi
 	
 	@Override
 	public boolean onQueryTextSubmit(String query) {
-		Cursor itemsC = dbutilities.searchContainer(query);
-		populateContainers(itemsC);
-		itemsC.close();
+		Cursor containersC = dbutilities.searchContainer(query);
+		populateContainers(containersC);
+		containersC.close();
 		return false;
 	}
 
@@ -307,13 +307,13 @@ implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, AdapterVi
 			dbutilities = new dbUtilities(context);
 			dbutilities.open();
 		}
-		Cursor itemsC;
-		if(queryText.isEmpty()){itemsC = dbutilities.getAllContainers();}
-		else{  itemsC = dbutilities.searchContainer(queryText); }
-		if(itemsC.getCount()==0){itemsC.close(); itemsC = dbutilities.getAllContainers();}
+		Cursor containersC;
+		if(queryText.isEmpty()){containersC = dbutilities.getAllContainers();}
+		else{  containersC = dbutilities.searchContainer(queryText); }
+		if(containersC.getCount()==0){containersC.close(); containersC = dbutilities.getAllContainers();}
 		
-		populateContainers(itemsC);
-		itemsC.close();
+		populateContainers(containersC);
+		containersC.close();
 		return false;
 	}
 
@@ -330,13 +330,13 @@ implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, AdapterVi
 		
 		if (isGridLoaded != true)
 		{
-			itemsInContainerListView.setAdapter(myCAdp);
-			itemsInContainerListView.setOnItemClickListener(this);
+			containersListView.setAdapter(myCAdp);
+			containersListView.setOnItemClickListener(this);
 		}
 		else
 		{
-			itemsInContainerGridView.setAdapter(myCAdp);
-			itemsInContainerGridView.setOnItemClickListener(this);
+			containersGridView.setAdapter(myCAdp);
+			containersGridView.setOnItemClickListener(this);
 		}
 	}
 	
@@ -345,9 +345,9 @@ implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, AdapterVi
     {
 		RowContainersList rowItem;
 		if (isGridLoaded != true)
-			rowItem = (RowContainersList) itemsInContainerListView.getItemAtPosition(position);
+			rowItem = (RowContainersList) containersListView.getItemAtPosition(position);
 		else
-			rowItem = (RowContainersList) itemsInContainerGridView.getItemAtPosition(position);
+			rowItem = (RowContainersList) containersGridView.getItemAtPosition(position);
 		
 		String cName = rowItem.getContainerName();
 		
