@@ -28,15 +28,15 @@ public class ContainerOperations {
 	
 	public static String getContainerColor(LinearLayout parentLayout)
 	{
-		Spinner edContainerColor = (Spinner) parentLayout.findViewById(R.id.add_container_select_color);
-		String containerColor = edContainerColor.getSelectedItem().toString();
+		Spinner spinnerColor = (Spinner) parentLayout.findViewById(R.id.add_container_select_color);
+		String containerColor = spinnerColor.getSelectedItem().toString();
 		
 		return containerColor;
 	}
 	public static String getContainerLocation(LinearLayout parentLayout)
 	{
-		Spinner edContainerLoc = (Spinner) parentLayout.findViewById(R.id.add_container_select_location);
-		String containerLoc = edContainerLoc.getSelectedItem().toString();
+		Spinner spinnerLoc = (Spinner) parentLayout.findViewById(R.id.add_container_select_location);
+		String containerLoc = spinnerLoc.getSelectedItem().toString();
 		
 		return containerLoc;
 	}
@@ -52,22 +52,22 @@ public class ContainerOperations {
 			dbutilities.open();
 		}
 		
-		Cursor containersList = dbutilities.getAllLocations();
+		Cursor locationsList = dbutilities.getAllLocations();
 		
-		if(containersList.getCount()>0)
+		if(locationsList.getCount()>0)
 		{
-			containersList.moveToFirst();
+			locationsList.moveToFirst();
 			
 			List<String> locations = new ArrayList<String>();
 			do
 			{
-				locations.add(containersList.getString(1));
-			}while(containersList.moveToNext());
+				locations.add(locationsList.getString(1));
+			}while(locationsList.moveToNext());
 
 			dataAdapter = new ArrayAdapter<String>(context, R.layout.spinner_location, locations);
 			spinnerLoc.setAdapter(dataAdapter);
 		}
-		containersList.close();
+		locationsList.close();
 
 		spinnerLoc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
 		{
