@@ -27,7 +27,7 @@ import org.robolectric.shadows.*;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class FindStuffTest {
 	dbUtilities db;
 
 	@Before
